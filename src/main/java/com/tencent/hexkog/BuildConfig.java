@@ -1,0 +1,5 @@
+package com.tencent.hexkog;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
