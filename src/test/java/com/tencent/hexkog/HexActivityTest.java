@@ -3,7 +3,6 @@ package com.tencent.hexkog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.WindowManager;
 
@@ -14,24 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HexActivityTest {
 
-	private static boolean logged(String tag, String text) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
-	}
-
 	/** Job 1: HexActivity's class loads its native libraries, or no instance could be made. */
 	@Test
-	public void startsWithItsManifestNativeLibrariesAndOnCreate() {
+	public void startsWithItsManifestNativeLibrariesAndOnCreate() throws InterruptedException {
 		HexActivity activity = Robolectric.buildActivity(HexActivity.class).setup().get();
 
 		assertEquals("com.tencent.hexkog", activity.getPackageName());
 		assertEquals("1.0.1", activity.GetVersion());
-		assertTrue(logged("Apollo", "ApolloPluginMsdk installed"));
-		assertTrue(logged("Apollo", "setAppInfo qqAppId=YOUR_QQ_APP_ID"));
+		Logs.await("Apollo", "ApolloPluginMsdk installed");
+		Logs.await("Apollo", "setAppInfo qqAppId=YOUR_QQ_APP_ID");
 		assertNotNull(HexActivity.appContext);
 		assertNotNull(MSDKDnsResolver.getInstance().mRequest);
 		assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
