@@ -38,10 +38,10 @@ public class XGPushManager {
 	}
 
 	public static void registerPush(Context context) {
-		registerPush(context, "");
+		registerPush(context, null);
 	}
 
-	/** The token is new on each registration. */
+	/** The token is new on each registration; a null account registers the device alone. */
 	public static void registerPush(Context context, String account) {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		Log.i(TAG, "registerPush account=" + account + " token=" + token);
