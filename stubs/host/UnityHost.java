@@ -9,6 +9,7 @@
 // exception is printed. Started by stubs/start.sh, which may be given another hosts table.
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.tencent.hexkog.HexActivity;
@@ -16,6 +17,7 @@ import com.tencent.hexkog.HexActivity;
 import httpdns.HttpDnsServer;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +57,12 @@ public class UnityHost {
 		ShadowLog.stream = System.out;
 		HttpDnsServer server = new HttpDnsServer(RuntimeEnvironment.getApplication(),
 				System.getProperty("httpdns.hosts"));
+		// This machine's disk plays the device's external storage and data partition.
+		File disk = new File(".");
+		for (File dir : new File[] { Environment.getExternalStorageDirectory(), Environment.getDataDirectory() }) {
+			ShadowStatFs.registerStats(dir, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+					(int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+		}
 		HexActivity activity = Robolectric.buildActivity(HexActivity.class).setup().get();
 		Map<Class<?>, Object> objects = new HashMap<Class<?>, Object>();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
