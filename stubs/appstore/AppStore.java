@@ -27,6 +27,20 @@ public class AppStore {
 		newFeature = any ? feature : null;
 	}
 
+	/** A download of the update runs at once to its end, state 4; with no update it fails, state 5. */
+	public static int downloadState() {
+		return updateMethod != 0 ? 4 : 5;
+	}
+
+	/** 0, or 1 when there is no update. */
+	public static int downloadError() {
+		return updateMethod != 0 ? 0 : 1;
+	}
+
+	public static String downloadMessage() {
+		return updateMethod != 0 ? "" : "no update";
+	}
+
 	/** The bytes a download of the update takes: the patch for a save update. */
 	public static long downloadSize() {
 		return updateMethod == 2 ? patchSize : newApkSize;

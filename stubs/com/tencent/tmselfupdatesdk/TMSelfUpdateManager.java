@@ -1,6 +1,5 @@
 // Stand-in for the self-update SDK: each call answers through the listeners given to init, from
-// the app store's state in appstore.AppStore. A download runs at once to its end: the whole
-// size, then state 4; with no update it fails (state 5, error 1).
+// the app store's state in appstore.AppStore, downloads too.
 package com.tencent.tmselfupdatesdk;
 
 import android.content.Context;
@@ -34,17 +33,18 @@ public class TMSelfUpdateManager {
 
 	public void startSelfUpdate(boolean useYYB) {
 		long size = AppStore.downloadSize();
-		boolean any = AppStore.updateMethod != 0;
 		if (useYYB) {
-			if (any) {
+			if (AppStore.updateMethod != 0) {
 				yybDownloadListener.onDownloadYYBProgressChanged(AppStore.url, size, size);
 			}
-			yybDownloadListener.onDownloadYYBStateChanged(AppStore.url, any ? 4 : 5, any ? 0 : 1, any ? "" : "no update");
+			yybDownloadListener.onDownloadYYBStateChanged(AppStore.url, AppStore.downloadState(),
+					AppStore.downloadError(), AppStore.downloadMessage());
 		} else {
-			if (any) {
+			if (AppStore.updateMethod != 0) {
 				selfUpdateListener.onDownloadAppProgressChanged(size, size);
 			}
-			selfUpdateListener.onDownloadAppStateChanged(any ? 4 : 5, any ? 0 : 1, any ? "" : "no update");
+			selfUpdateListener.onDownloadAppStateChanged(AppStore.downloadState(), AppStore.downloadError(),
+					AppStore.downloadMessage());
 		}
 	}
 
@@ -61,6 +61,6 @@ public class TMSelfUpdateManager {
 	public void onActivityResume() {
 		long size = AppStore.downloadSize();
 		Log.i("TMSelfUpdate", "onActivityResume: the store's download is checked");
-		yybDownloadListener.onCheckDownloadYYBState(AppStore.url, AppStore.updateMethod != 0 ? 4 : 5, size, size);
+		yybDownloadListener.onCheckDownloadYYBState(AppStore.url, AppStore.downloadState(), size, size);
 	}
 }

@@ -1,6 +1,5 @@
 // Stand-in for MSDK's update calls: each answers through the registered observer from the app
-// store's state in appstore.AppStore. A download runs at once to its end: the whole size, then
-// state 4; with no update it fails (state 5, error 1).
+// store's state in appstore.AppStore, downloads too.
 package com.tencent.msdk.api;
 
 import appstore.AppStore;
@@ -26,17 +25,18 @@ public class WGPlatform {
 
 	public static void WGStartSaveUpdate(boolean launchYybDownloader) {
 		long size = AppStore.downloadSize();
-		boolean any = AppStore.updateMethod != 0;
 		if (launchYybDownloader) {
-			if (any) {
+			if (AppStore.updateMethod != 0) {
 				observer.OnDownloadYYBProgressChanged(AppStore.url, size, size);
 			}
-			observer.OnDownloadYYBStateChanged(AppStore.url, any ? 4 : 5, any ? 0 : 1, any ? "" : "no update");
+			observer.OnDownloadYYBStateChanged(AppStore.url, AppStore.downloadState(),
+					AppStore.downloadError(), AppStore.downloadMessage());
 		} else {
-			if (any) {
+			if (AppStore.updateMethod != 0) {
 				observer.OnDownloadAppProgressChanged(size, size);
 			}
-			observer.OnDownloadAppStateChanged(any ? 4 : 5, any ? 0 : 1, any ? "" : "no update");
+			observer.OnDownloadAppStateChanged(AppStore.downloadState(), AppStore.downloadError(),
+					AppStore.downloadMessage());
 		}
 	}
 }
