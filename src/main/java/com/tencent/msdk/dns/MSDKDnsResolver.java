@@ -32,7 +32,7 @@ public class MSDKDnsResolver {
 	private boolean mLocalResponse = false;
 	private boolean mTimeOutResponse = false;
 
-	private static MSDKDnsResolver instance = null;
+	private static volatile MSDKDnsResolver instance = null;
 	private Runnable mHDNSRunnable;
 	private Runnable mLDNSRunnable;
 	private Handler mHandler;
@@ -150,13 +150,14 @@ public class MSDKDnsResolver {
 		if (http_dns != null && http_dns.length() != 0) {
 
 			String type = HttpDnsCache.getCurrentNetworkType(mContext);
+			BufferedReader in = null;
 			try {
 				URL url = new URL("http://" + http_dns + "/d?" + "dn=" + domainEncrypt + extended_parameter);
 				Logger.i("HttpDns URL: " + url);
 				URLConnection con = url.openConnection();
 				con.setConnectTimeout(mTimeOut);
 				con.setReadTimeout(mTimeOut);
-				BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+				in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 				String content;
 
 				while (true) {
@@ -232,9 +233,16 @@ public class MSDKDnsResolver {
 					}
 
 				}
-				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			request.setType(type);
 			request.mClientIP = clientip;
@@ -328,6 +336,7 @@ public class MSDKDnsResolver {
 		}
 		if (dnsRequest.mHttpDns != null) {
 			dnsRequest.setDNS(dnsRequest.mHttpDns);
+			processHttpDnsResult(dnsRequest);
 		} else {
 			// 设置最终返回的IP类型是ldns
 			mRequest.setDNS(dnsRequest.mLocalDns);
@@ -407,8 +416,8 @@ public class MSDKDnsResolver {
 
 			}
 			Logger.i("handler mLock 1");
-			mHandler.removeMessages(MSG_TIMEOUT);
 			synchronized (mLock) {
+				mHandler.removeMessages(MSG_TIMEOUT);
 				mLock.notifyAll();
 				Logger.i("handler mLock notify");
 			}
@@ -572,6 +581,8 @@ public class MSDKDnsResolver {
 		synchronized (mLock) {
 			Logger.i("getAddrByName start3");
 			mTimeOutResponse = false;
+			mHttpResponse = false;
+			mLocalResponse = false;
 
 			mHDNSRunnable = new ThreadHttpDns(request);
 			mHDNSThread = new Thread(mHDNSRunnable);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MSDKDnsResolverTest {
@@ -47,11 +51,16 @@ public class MSDKDnsResolverTest {
 		}
 	}
 
-	/** An HTTP DNS peer on the config's port that answers every request with line, encoded. */
-	private void answerWith(String line) throws IOException {
+	/** An HTTP DNS peer on the config's port that answers every request with line, encoded, once gate opens. */
+	private void answerWith(String line, CountDownLatch gate) throws IOException {
 		byte[] body = HttpDns.encrypt(line, "dnsk3y42").getBytes(StandardCharsets.UTF_8);
 		peer = HttpServer.create(new InetSocketAddress("127.0.0.1", 18053), 0);
 		peer.createContext("/d", exchange -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -60,7 +69,7 @@ public class MSDKDnsResolverTest {
 	}
 
 	private DNSRequest askFor(String line) throws IOException {
-		answerWith(line);
+		answerWith(line, new CountDownLatch(0));
 		DNSRequest request = new DNSRequest();
 		request.setDomain("game.hexkog.test");
 		request.setDNS(MSDKDnsResolver.getInstance().getHttpDns(request));
@@ -114,12 +123,63 @@ public class MSDKDnsResolverTest {
 		Logs.await("UserAction", "isCache=true");
 
 		// The refresh is posted at 0.75 of the 60 s TTL on the resolver's handler thread.
+		shadowOf(resolverLooper()).idleFor(Duration.ofSeconds(45));
+		assertEquals("", activity.GetHostByName("login.hexkog.test"));
+	}
+
+	private static Looper resolverLooper() {
 		for (Looper looper : ShadowLooper.getAllLoopers()) {
 			if (looper.getThread().getName().equals("HandlerThread")) {
-				shadowOf(looper).idleFor(Duration.ofSeconds(45));
+				return looper;
 			}
 		}
-		assertEquals("", activity.GetHostByName("login.hexkog.test"));
+		throw new AssertionError("no resolver looper");
+	}
+
+	@Test
+	public void aTimeoutAfterTheHttpDnsAnsweredGivesThatAnswerAndTheNextLookupWaitsForBoth() throws Exception {
+		server = new HttpDnsServer(activity, HttpDnsServer.HOSTS);
+		assertEquals("10.11.0.30", activity.GetHostByName("login.hexkog.test"));
+		server.stop();
+		server = null;
+		CountDownLatch answer = new CountDownLatch(1);
+		answerWith("10.11.0.21;10.11.0.22,120", answer);
+
+		// The resolver's handler is held until the HTTP DNS answer is queued behind the timeout.
+		CountDownLatch hold = new CountDownLatch(1);
+		new Handler(resolverLooper()).post(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		Handler handler = ReflectionHelpers.getField(MSDKDnsResolver.getInstance(), "mHandler");
+		String[] result = new String[1];
+		Thread lookup = new Thread(() -> result[0] = activity.GetHostByName("game.hexkog.test"));
+		lookup.start();
+		while (!handler.hasMessages(3)) {
+			Thread.sleep(10);
+		}
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+		answer.countDown();
+		while (!handler.hasMessages(1)) {
+			Thread.sleep(10);
+		}
+		hold.countDown();
+		lookup.join();
+		assertEquals("10.11.0.21", result[0]);
+
+		// The next lookup waits for the HTTP DNS again, not only for the local DNS.
+		peer.stop(0);
+		CountDownLatch next = new CountDownLatch(1);
+		answerWith("10.11.0.40,60", next);
+		lookup = new Thread(() -> result[0] = activity.GetHostByName("login.hexkog.test"));
+		lookup.start();
+		lookup.join(1000);
+		next.countDown();
+		lookup.join();
+		assertEquals("10.11.0.40", result[0]);
 	}
 
 	@Test
