@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HexActivityTest {
 
-	/** Job 1: HexActivity's class loads its native libraries, or no instance could be made. */
+	/** HexActivity's class loads its native libraries, or no instance could be made. */
 	@Test
 	public void startsWithItsManifestNativeLibrariesAndOnCreate() throws InterruptedException {
 		HexActivity activity = Robolectric.buildActivity(HexActivity.class).setup().get();
@@ -41,7 +41,7 @@ public class HexActivityTest {
 		assertEquals(false, activity.isBatterySavingModeOn());
 	}
 
-	/** Job 2: every kind of event is swallowed until enableInput, then passes on. */
+	/** Every kind of event is swallowed until enableInput, then passes on. */
 	@Test
 	public void inputIsSwallowedUntilEnabledThenVolumeKeysMoveTheMusicStream() {
 		HexActivity activity = Robolectric.buildActivity(HexActivity.class).setup().get();
@@ -81,7 +81,6 @@ public class HexActivityTest {
 		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, a));
 	}
 
-	/** Job 4. */
 	@Test
 	public void reportsVersionSdkPowerSavingAndEmulator() {
 		HexActivity activity = Robolectric.buildActivity(HexActivity.class).setup().get();

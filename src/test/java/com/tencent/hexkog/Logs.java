@@ -4,7 +4,7 @@ import static org.junit.Assert.fail;
 
 import org.robolectric.shadows.ShadowLog;
 
-/** The log lines that the jobs leave, read through Robolectric. */
+/** The log lines that the program leaves, read through Robolectric. */
 public class Logs {
 
 	/** The first message of tag that contains text, waiting up to 5 s for one from another thread. */
