@@ -20,7 +20,7 @@ public class MemoryInfo {
 	 */
 	@SuppressLint("NewApi")
 	public long getSDTotleMemSize(){ 
-		int sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+		int sdkVersion = Build.VERSION.SDK_INT;
 		long blockSize, blockCount;
 		long totleSize = 0;
 		
@@ -46,7 +46,7 @@ public class MemoryInfo {
 	 */
 	@SuppressLint("NewApi")
     public long getSDAvailableMemSize(){ 
-		int sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+		int sdkVersion = Build.VERSION.SDK_INT;
 		long blockSize, blockCount;
 		long totleSize = 0;
         
@@ -70,7 +70,7 @@ public class MemoryInfo {
      */
     @SuppressLint("NewApi")
     public long getRomTotleMemSize(){
-    	int sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+    	int sdkVersion = Build.VERSION.SDK_INT;
 		long blockSize, blockCount;
 		long totleSize = 0;
 		
@@ -94,7 +94,7 @@ public class MemoryInfo {
 	 */
 	@SuppressLint("NewApi")
     public long getRomAvailableMemSize(){
-    	int sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+    	int sdkVersion = Build.VERSION.SDK_INT;
 		long blockSize, blockCount;
 		long totleSize = 0;
         
@@ -113,7 +113,7 @@ public class MemoryInfo {
     }
 	
 	public int getSDKVersion(){
-		return Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+		return Build.VERSION.SDK_INT;
 	}
 	
 	/**

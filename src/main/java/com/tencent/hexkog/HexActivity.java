@@ -188,7 +188,7 @@ public class HexActivity extends ApolloPlayerActivity
     }
 
     public int getSDKVersion(){
-        return Integer.valueOf(Build.VERSION.SDK_INT);
+        return Build.VERSION.SDK_INT;
     }
 
     public boolean isBatterySavingModeOn() {

@@ -30,7 +30,7 @@ public class YYBUpdateWrapper {
 		// Any setup exception is only printed. _selfUpdateManager is assigned before this block,
 		// so later calls still reach the manager even if its init failed.
 		try {
-			Context context = (Context) activity.getApplicationContext();
+			Context context = activity.getApplicationContext();
 			String channelid = "990483";
 			Bundle custom = null;
 
