@@ -26,7 +26,7 @@ public class MemoryInfo {
 		
         File path = Environment.getExternalStorageDirectory(); 
         StatFs stat = new StatFs(path.getPath()); 
-        if(sdkVersion < 18){
+        if(sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2){
             blockSize = stat.getBlockSize();
             blockCount = stat.getBlockCount(); 
         }
@@ -52,7 +52,7 @@ public class MemoryInfo {
         
 		File path = Environment.getExternalStorageDirectory(); 
         StatFs stat = new StatFs(path.getPath()); 
-        if(sdkVersion < 18){
+        if(sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2){
             blockSize = stat.getBlockSize();
             blockCount = stat.getAvailableBlocks(); 
         }
@@ -76,7 +76,7 @@ public class MemoryInfo {
 		
         File path = Environment.getDataDirectory(); 
         StatFs stat = new StatFs(path.getPath()); 
-        if(sdkVersion < 18){
+        if(sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2){
             blockSize = stat.getBlockSize();
             blockCount = stat.getBlockCount(); 
         }
@@ -100,7 +100,7 @@ public class MemoryInfo {
         
 		File path = Environment.getDataDirectory(); 
         StatFs stat = new StatFs(path.getPath()); 
-        if(sdkVersion < 18){
+        if(sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2){
             blockSize = stat.getBlockSize();
             blockCount = stat.getAvailableBlocks(); 
         }

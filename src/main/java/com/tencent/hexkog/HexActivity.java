@@ -196,7 +196,7 @@ public class HexActivity extends ApolloPlayerActivity
         int sdkVersion = getSDKVersion();
 
         // isPowerSaveMode exists from API 21; older versions always report false.
-        if (sdkVersion >= 21)
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP)
             isBatterySavingOn = gPowerMgr.isPowerSaveMode();
 
         return isBatterySavingOn;
