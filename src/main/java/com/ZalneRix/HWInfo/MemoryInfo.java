@@ -22,7 +22,6 @@ public class MemoryInfo {
 	public long getSDTotleMemSize(){ 
 		int sdkVersion = Build.VERSION.SDK_INT;
 		long blockSize, blockCount;
-		long totleSize = 0;
 		
         File path = Environment.getExternalStorageDirectory(); 
         StatFs stat = new StatFs(path.getPath()); 
@@ -37,8 +36,7 @@ public class MemoryInfo {
         
         // Example: 4096-byte blocks times 7,500,000 blocks gives 30,720,000,000 bytes. Both
         // factors are long here, so the product is computed in 64 bits.
-        totleSize = blockSize * blockCount; 
-        return totleSize; 
+        return blockSize * blockCount;
     } 
     
 	/**
@@ -48,7 +46,6 @@ public class MemoryInfo {
     public long getSDAvailableMemSize(){ 
 		int sdkVersion = Build.VERSION.SDK_INT;
 		long blockSize, blockCount;
-		long totleSize = 0;
         
 		File path = Environment.getExternalStorageDirectory(); 
         StatFs stat = new StatFs(path.getPath()); 
@@ -61,8 +58,7 @@ public class MemoryInfo {
             blockCount = stat.getAvailableBlocksLong(); 
             
         }
-        totleSize = blockSize * blockCount; 
-        return totleSize; 
+        return blockSize * blockCount;
     } 
     
     /**
@@ -72,7 +68,6 @@ public class MemoryInfo {
     public long getRomTotleMemSize(){
     	int sdkVersion = Build.VERSION.SDK_INT;
 		long blockSize, blockCount;
-		long totleSize = 0;
 		
         File path = Environment.getDataDirectory(); 
         StatFs stat = new StatFs(path.getPath()); 
@@ -85,8 +80,7 @@ public class MemoryInfo {
             blockCount = stat.getBlockCountLong(); 
         }
         
-        totleSize = blockSize * blockCount; 
-        return totleSize; 
+        return blockSize * blockCount;
     } 
     
 	/**
@@ -96,7 +90,6 @@ public class MemoryInfo {
     public long getRomAvailableMemSize(){
     	int sdkVersion = Build.VERSION.SDK_INT;
 		long blockSize, blockCount;
-		long totleSize = 0;
         
 		File path = Environment.getDataDirectory(); 
         StatFs stat = new StatFs(path.getPath()); 
@@ -108,8 +101,7 @@ public class MemoryInfo {
         	blockSize = stat.getBlockSizeLong();
             blockCount = stat.getAvailableBlocksLong(); 
         }
-        totleSize = blockSize * blockCount; 
-        return totleSize; 
+        return blockSize * blockCount;
     }
 	
 	public int getSDKVersion(){

@@ -203,9 +203,7 @@ public class HexActivity extends ApolloPlayerActivity
     }
 
     public boolean isRunningInEmualtor() {
-        boolean bReturn = false;
-
-        return bReturn;
+        return false;
     }
 
 	// input is swallowed until enableInput() is called

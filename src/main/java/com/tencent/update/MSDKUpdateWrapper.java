@@ -18,8 +18,7 @@ public class MSDKUpdateWrapper {
 	}
 
 	public static int checkYYBInstalled() {
-		int code = WGPlatform.WGCheckYYBInstalled();
-		return code;
+		return WGPlatform.WGCheckYYBInstalled();
 	}
 
 	public static void checkNeedUpdate() {

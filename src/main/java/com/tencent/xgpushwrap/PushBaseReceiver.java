@@ -157,8 +157,7 @@ if (context == null || message == null) {
     			
     			if(object != null){
     				Log.d("LocalNotification",object.toString());
-    				XGLocalMessage message = null;
-					message = new XGLocalMessage();
+    				XGLocalMessage message = new XGLocalMessage();
     				message.setTitle(object.getString("title"));
     				message.setContent(object.getString("content"));
     				message.setDate(object.getString("date"));

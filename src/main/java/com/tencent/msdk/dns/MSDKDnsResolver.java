@@ -643,8 +643,7 @@ public class MSDKDnsResolver {
 	 */
 	public String getIMEI() {
 		TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = telephonyManager.getDeviceId();
-		return imei;
+		return telephonyManager.getDeviceId();
 	}
 
 	public void reportDNSEvent(long startTime, boolean isSuccess, Map<String, String> msgAttrMap) {
