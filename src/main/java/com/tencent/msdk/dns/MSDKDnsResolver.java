@@ -436,8 +436,8 @@ public class MSDKDnsResolver {
 			mHttpDnsRequest = request;
 		}
 
-		public void setFlag(boolean isFalse) {
-			flag = isFalse;
+		public void setFlag(boolean flag) {
+			this.flag = flag;
 		}
 
 		public void run() {
@@ -482,8 +482,8 @@ public class MSDKDnsResolver {
 			mLocalDnsRequest = request;
 		}
 
-		public void setFlag(boolean isFalse) {
-			flag = isFalse;
+		public void setFlag(boolean flag) {
+			this.flag = flag;
 		}
 
 		public void run() {
@@ -623,10 +623,10 @@ public class MSDKDnsResolver {
 	private void initData(Context context) {
 		mHttpDnsCache = new HttpDnsCache();
 		mRequest = new DNSRequest();
-		String mTimeout = ConfigManager.readValueByKey(mContext, ConfigManager.dnsConfigFile, "TIME_OUT");
+		String timeOut = ConfigManager.readValueByKey(mContext, ConfigManager.dnsConfigFile, "TIME_OUT");
 		String isDebug = ConfigManager.readValueByKey(mContext, ConfigManager.dnsConfigFile, "IS_DEBUG");
-		if (mTimeout != null && mTimeout.length() != 0) {
-			mTimeOut = Integer.valueOf(mTimeout);
+		if (timeOut != null && timeOut.length() != 0) {
+			mTimeOut = Integer.valueOf(timeOut);
 		} else {
 			mTimeOut = 3000;
 		}
